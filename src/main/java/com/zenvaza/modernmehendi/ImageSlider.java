@@ -1,0 +1,486 @@
+package com.zenvaza.modernmehendi;
+
+import a.b.k.c_2;
+import a.b.k.m;
+import a.b.k.n;
+import a.l.a.r;
+
+import android.annotation.SuppressLint;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import app.core.helper.AdHelper;
+import app.core.helper.HelpDialogFragment;
+import app.core.helper.ImagePagerAdapter;
+import app.core.helper.PermissionHelper;
+import app.core.helper.PrefsHelper;
+import app.core.helper.ShareImageTarget;
+import b.c.a.j;
+import b.e.b.a.i.a.x32;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Full-screen slideshow of the bundled mehendi images, with prev/next buttons, an auto-advance
+ * timer, wallpaper and share actions, a navigation drawer and interstitial ads.
+ */
+public class ImageSlider extends n implements
+        View.OnClickListener,
+        NavigationView.b_2 {
+
+    /**
+     * Static, so it is shared with every other instance of this activity; filled in onCreate and
+     * read by ImagePagerAdapter and the slide timers.
+     */
+    public static List<String> imageNames = new ArrayList<>();
+    public AdHelper adHelper = new AdHelper();
+    public WallpaperManager w_mngr;
+    public Runnable runnable;
+    public Handler slideHandler = new Handler();
+    /**
+     * Delays are in milliseconds for Handler.postDelayed: 20 s between automatic slides, 90 s
+     * before the first one.
+     */
+    public int timeDelay = 20000;
+    public int adDelay = 90000;
+    public int firstDelay = 10000;
+    public boolean firstTime = true;
+    public HelpDialogFragment myFragment;
+    public ViewPager pager;
+    public ImageView im_next, im_prev;
+    public PrefsHelper prefs;
+    public boolean adShown = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_slider);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        MyApplication appState = ((MyApplication) this.getApplication());
+        appState.isInForeground = true;
+
+        prefs = new PrefsHelper(this);
+        firstTime = prefs.preferences.getBoolean("KEY_FIRST_TIME", true);
+
+        // Request code 1; the request is fired without waiting for the result.
+        if (PermissionHelper.shouldRequestPermissions() && a.i.e.a_2.a(ImageSlider.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            a.i.d.a_2.a(ImageSlider.this, PermissionHelper.permissions, 1);
+        }
+
+        // Force the overflow menu to show even on devices with a hardware menu key
+        try {
+            ViewConfiguration config = ViewConfiguration.get(this);
+            // sHasPermanentMenuKey is a private framework field. If it is missing or inaccessible,
+            // the exception is only logged and the menu keeps its default behaviour.
+            Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
+            if (menuKeyField != null) {
+                menuKeyField.setAccessible(true);
+                menuKeyField.setBoolean(config, false);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        im_next = (ImageView) findViewById(R.id.next);
+        im_prev = (ImageView) findViewById(R.id.previous);
+        im_next.setOnClickListener(this);
+        im_prev.setOnClickListener(this);
+
+        im_prev.setVisibility(View.GONE);
+
+        try
+        {
+            // An IOException leaves imageNames empty, so the pager has no pages.
+            List<String> list = new ArrayList<String>(Arrays.asList(getAssets().list("images")));
+            List<String> new_list = new ArrayList<>();
+            for(String W : list)
+            {
+                // Only the count of matching assets is used. Names are rebuilt in numeric order,
+                // so the files must be numbered from 1 with no gaps. For example, three matches
+                // give "pic (1).jpg", "pic (2).jpg" and "pic (3).jpg".
+                if(W.contains("pic ("))
+                {
+                    new_list.add(W);
+                }
+            }
+
+            for (int i=0; i < new_list.size() ; i++)
+            {
+                imageNames.add("pic (" + (i+1) +").jpg");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        w_mngr = WallpaperManager.getInstance(getApplicationContext());
+
+        // Instantiate a ViewPager and a PagerAdapter.
+        pager = (ViewPager) findViewById(R.id.pager);
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(p(), this);
+        pager.setAdapter(pagerAdapter);
+        pager.a(new ViewPager.j() {
+            @Override
+            public void a(int state) {
+            }
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            // Hides Previous on the first page and Next on the last. With a single image both stay
+            // hidden.
+            @Override
+            public void b(int position) {
+                if (position == 0) {
+                    im_prev.setVisibility(View.GONE);
+                } else {
+                    im_prev.setVisibility(View.VISIBLE);
+                }
+                if (position == imageNames.size() - 1) {
+                    im_next.setVisibility(View.GONE);
+                } else {
+                    im_next.setVisibility(View.VISIBLE);
+                }
+                // Reaching page 1 while adShown is false initialises the ad SDK with the app id
+                // and starts the automatic slideshow adDelay later.
+                if (!adShown && position == 1) {
+                    Context context = getBaseContext();
+                    String text = getResources().getString(R.string.admob_app_id);
+                    x32.a().a(context, text, null);
+
+                    Handler handler = new Handler();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            scheduleSlide();
+                        }
+                    }, adDelay);
+                }
+            }
+        });
+
+	     /*Navigation Drawer Code*/
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+
+        c_2 toggle = new c_2(this, drawer, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.a(toggle);
+        // Sync the drawer indicator with the current drawer state
+        toggle.a(toggle.b.e(Gravity.START) ? 1.0F : 0.0F);
+        if (toggle.e) {
+            a.b.m.a.d arrowDrawable = toggle.c;
+            int contentDescription = toggle.b.e(Gravity.START) ? toggle.g : toggle.f;
+            // toggle.i is set after the first warning, so it is logged only once.
+            if (!toggle.i && !toggle.a_5.a()) {
+                Log.w("ActionBarDrawerToggle",
+                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
+                toggle.i = true;
+            }
+            toggle.a_5.a(arrowDrawable, contentDescription);
+        }
+        navigationView.setNavigationItemSelectedListener(ImageSlider.this);
+        // The flag is cleared by showHelpFragment, so this runs only on the first launch.
+        if (firstTime) {
+            showHelpFragment();
+        }
+        //======================================================================Ad Code
+        adHelper.init(this);
+    }
+
+    /**
+     * Posts a single advance after timeDelay; the runnable does not repost itself. It is kept in
+     * runnable so restartSlideshow can cancel it.
+     */
+    public final void scheduleSlide() {
+
+        slideHandler.postDelayed(runnable = new Runnable() {
+
+            @Override
+            public void run() {
+                // On the last page it wraps back to the first.
+                if ((pager.getCurrentItem() == (imageNames.size() - 1))) {
+                    pager.setCurrentItem(0);
+                } else {
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                }
+            }
+
+        }, timeDelay);
+
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            // Reapplied on every focus gain, for example after a dialog or another activity.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MyApplication appState = ((MyApplication) this.getApplication());
+        // Cleared here so restartSlideshow does not show an interstitial while the activity is in
+        // the background.
+        appState.isInForeground = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MyApplication appState = ((MyApplication) this.getApplication());
+        appState.isInForeground = true;
+    }
+
+    public final void showHelpFragment() {
+        r ft = p().a();
+        myFragment = new HelpDialogFragment();
+        myFragment.h0 = false;
+        myFragment.i0 = true;
+        // Adds the fragment under tag "Help" and commits the transaction.
+        ft.a(0, myFragment, "Help", 1);
+        myFragment.g0 = false;
+        myFragment.e0 = ft.a();
+
+        PrefsHelper prefs = this.prefs;
+        // commit writes synchronously, so the first-time flag is stored before the method returns.
+        prefs.editor.putBoolean("KEY_FIRST_TIME", false);
+        prefs.editor.commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        switch (item.getItemId()) {
+            // Both answers end in restartSlideshow: "Yes" reaches it through setWallpaper when
+            // that succeeds, "No" calls it directly.
+            case R.id.setWall:
+                m.a_2 alertDialogBuilder = new m.a_2(this);
+                alertDialogBuilder.a_5.f = "Set Wallpaper";
+                alertDialogBuilder.a_5.h = "Do you really want to proceed ?";
+                alertDialogBuilder.a_5.r = false;
+                alertDialogBuilder.a_5.i = "Yes";
+                alertDialogBuilder.a_5.k = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        setWallpaper();
+                    }
+                };
+                alertDialogBuilder.a_5.l = "No";
+                alertDialogBuilder.a_5.n = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        restartSlideshow();
+                    }
+                };
+
+                m alert11 = alertDialogBuilder.a();
+                alert11.show();
+                break;
+
+            case R.id.shareImg:
+                j<Bitmap> requestBuilder = b.c.a.c_2.c(ImageSlider.this).a(ImageSlider.this)
+                        .b();
+                // The asset path uses the current page index, so it always matches the image on
+                // screen.
+                String sharingUri = ("file:///android_asset/images/" + imageNames.get(pager.getCurrentItem()));
+                requestBuilder.a(sharingUri);
+                requestBuilder.a(new ShareImageTarget(ImageSlider.this));
+                break;
+
+            default:
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @SuppressLint("NewApi")
+    public final void setWallpaper() {
+        if (PermissionHelper.shouldRequestPermissions() && a.i.e.a_2.a(ImageSlider.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            a.i.d.a_2.a(ImageSlider.this, PermissionHelper.permissions, 1);
+        }
+        AssetManager assetManager = getAssets();
+        try {
+            // This runs even when the permission request above is still pending.
+            InputStream instr = new BufferedInputStream(assetManager
+                    .open("images/" + imageNames.get(pager.getCurrentItem())));
+            Bitmap bitmap = BitmapFactory.decodeStream(instr);
+            Display display = getWindowManager().getDefaultDisplay();
+            Point size = new Point();;
+            int width, height;
+            // From API 17, getRealSize includes the system bar areas, so the bitmap covers the
+            // whole physical screen.
+            if (Build.VERSION.SDK_INT >= 17)
+            {
+
+                display.getRealSize(size);
+
+            } else
+            {
+                display.getSize(size);
+            }
+            width = size.x;
+            height = size.y;
+
+            // Stretched to exactly the screen size, so the aspect ratio is not kept. For example,
+            // a 1080x1920 screen gives a 1080x1920 bitmap whatever the source size.
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+
+            // The desired size is set before setBitmap so the launcher does not rescale the image.
+            w_mngr.suggestDesiredDimensions(scaledBitmap.getWidth(),
+                    scaledBitmap.getHeight());
+
+            w_mngr.setBitmap(scaledBitmap);
+
+            Toast.makeText(this, "Wallpaper has been set", Toast.LENGTH_LONG).show();
+            restartSlideshow();
+        } catch (IOException e) {
+            // On failure no toast is shown and the slideshow is not restarted.
+            e.printStackTrace();
+        }
+    }
+
+    public final void restartSlideshow() {
+        // Removes any pending advance first so two timers cannot run at once.
+        slideHandler.removeCallbacks(runnable);
+        AdHelper adHelper = this.adHelper;
+        MyApplication appState = ((MyApplication) this.getApplication());
+        // Show the interstitial only when it is loaded and the app is in the foreground
+        if (adHelper.interstitialAd.a_5.b() && appState.isInForeground) {
+            adHelper.interstitialAd.a_5.c();
+            // Schedules AdHelper.DelayedTask 30 s after the interstitial is shown.
+            new Handler().postDelayed(new AdHelper.DelayedTask(adHelper), 30000L);
+        }
+        slideHandler.postDelayed(runnable = new Runnable() {
+
+            @Override
+            public void run() {
+                if ((pager.getCurrentItem() == (imageNames.size() - 1))) {
+                    pager.setCurrentItem(0);
+                } else {
+                    pager.setCurrentItem(pager.getCurrentItem() + 1);
+                }
+            }
+
+        }, timeDelay);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // An open drawer is closed first instead of leaving the screen.
+        if (drawer.e(Gravity.START)) {
+            drawer.a(Gravity.START);
+        } else {
+            f_3.a();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any click that is not on im_next steps back. Each button is hidden at its end of the
+        // list.
+        if (v == im_next) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+        } else {
+            pager.setCurrentItem(pager.getCurrentItem() - 1);
+        }
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        // Handle navigation view item clicks here.
+        int id = item.getItemId();
+        Intent intent;
+
+        if (id == R.id.nav_privacy_policy) {
+            intent = new Intent(getApplicationContext(), PrivacyPolicyActivity.class);
+            startActivity(intent);
+        } else if (id == R.id.nav_help) {
+            showHelpFragment();
+        } else if (id == R.id.nav_share) {
+            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            // NEW_DOCUMENT opens the chooser in its own recents entry.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+            String sharetext = "https://play.google.com/store/apps/details?id=" + getPackageName().toString();
+            intent.putExtra(Intent.EXTRA_TEXT, sharetext);
+            intent = Intent.createChooser(intent, "Share link!");
+            startActivity(intent);
+
+        } else if (id == R.id.nav_more) {
+            intent = new Intent(android.content.Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+            String sharetext = "https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.dev_name);
+            intent.putExtra(Intent.EXTRA_TEXT, sharetext);
+            intent = Intent.createChooser(intent, "Similar Apps");
+            startActivity(intent);
+        }
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // The drawer is closed after every item, including unmatched ones.
+        drawer.a(Gravity.START);
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            // Request 101 resumes the slideshow when that activity returns.
+            case (101):
+                restartSlideshow();
+                break;
+        }
+    }
+}

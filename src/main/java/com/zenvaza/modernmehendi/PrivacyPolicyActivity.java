@@ -1,0 +1,26 @@
+package com.zenvaza.modernmehendi;
+
+import a.b.k.n;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class PrivacyPolicyActivity extends n {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+        // Fullscreen before the toolbar is attached, matching the other screens.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        a(toolbar);
+
+        WebView myWebView = ((WebView) findViewById(R.id.webview));
+        // The policy address comes from a string resource, so it can change without code changes.
+        myWebView.loadUrl(getResources().getString(R.string.privacy_policy_url));
+    }
+}
