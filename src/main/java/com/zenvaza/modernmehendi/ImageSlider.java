@@ -1,9 +1,9 @@
 package com.zenvaza.modernmehendi;
 
-import a.b.k.c_2;
-import a.b.k.m;
-import a.b.k.n;
-import a.l.a.r;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.annotation.SuppressLint;
 import android.app.WallpaperManager;
@@ -39,8 +39,8 @@ import app.core.helper.ImagePagerAdapter;
 import app.core.helper.PermissionHelper;
 import app.core.helper.PrefsHelper;
 import app.core.helper.ShareImageTarget;
-import b.c.a.j;
-import b.e.b.a.i.a.x32;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.ads.MobileAds;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -56,9 +56,9 @@ import java.util.List;
  * Full-screen slideshow of the bundled mehendi images, with prev/next buttons, an auto-advance
  * timer, wallpaper and share actions, a navigation drawer and interstitial ads.
  */
-public class ImageSlider extends n implements
+public class ImageSlider extends AppCompatActivity implements
         View.OnClickListener,
-        NavigationView.b_2 {
+        NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Static, so it is shared with every other instance of this activity; filled in onCreate and
@@ -89,7 +89,7 @@ public class ImageSlider extends n implements
         setContentView(R.layout.activity_image_slider);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         MyApplication appState = ((MyApplication) this.getApplication());
         appState.isInForeground = true;
 
@@ -97,8 +97,8 @@ public class ImageSlider extends n implements
         firstTime = prefs.preferences.getBoolean("KEY_FIRST_TIME", true);
 
         // Request code 1; the request is fired without waiting for the result.
-        if (PermissionHelper.shouldRequestPermissions() && a.i.e.a_2.a(ImageSlider.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            a.i.d.a_2.a(ImageSlider.this, PermissionHelper.permissions, 1);
+        if (PermissionHelper.shouldRequestPermissions() && androidx.core.content.ContextCompat.checkSelfPermission(ImageSlider.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(ImageSlider.this, PermissionHelper.permissions, 1);
         }
 
         // Force the overflow menu to show even on devices with a hardware menu key
@@ -124,6 +124,7 @@ public class ImageSlider extends n implements
 
         try
         {
+            imageNames.clear();
             // An IOException leaves imageNames empty, so the pager has no pages.
             List<String> list = new ArrayList<String>(Arrays.asList(getAssets().list("images")));
             List<String> new_list = new ArrayList<>();
@@ -150,21 +151,21 @@ public class ImageSlider extends n implements
 
         // Instantiate a ViewPager and a PagerAdapter.
         pager = (ViewPager) findViewById(R.id.pager);
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(p(), this);
+        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), this);
         pager.setAdapter(pagerAdapter);
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Hides Previous on the first page and Next on the last. With a single image both stay
             // hidden.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     im_prev.setVisibility(View.GONE);
                 } else {
@@ -180,7 +181,7 @@ public class ImageSlider extends n implements
                 if (!adShown && position == 1) {
                     Context context = getBaseContext();
                     String text = getResources().getString(R.string.admob_app_id);
-                    x32.a().a(context, text, null);
+                    MobileAds.initialize(context, text);
 
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -197,22 +198,11 @@ public class ImageSlider extends n implements
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        c_2 toggle = new c_2(this, drawer, toolbar,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         // Sync the drawer indicator with the current drawer state
-        toggle.a(toggle.b.e(Gravity.START) ? 1.0F : 0.0F);
-        if (toggle.e) {
-            a.b.m.a.d arrowDrawable = toggle.c;
-            int contentDescription = toggle.b.e(Gravity.START) ? toggle.g : toggle.f;
-            // toggle.i is set after the first warning, so it is logged only once.
-            if (!toggle.i && !toggle.a_5.a()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                toggle.i = true;
-            }
-            toggle.a_5.a(arrowDrawable, contentDescription);
-        }
+        toggle.syncState();
         navigationView.setNavigationItemSelectedListener(ImageSlider.this);
         // The flag is cleared by showHelpFragment, so this runs only on the first launch.
         if (firstTime) {
@@ -275,14 +265,10 @@ public class ImageSlider extends n implements
     }
 
     public final void showHelpFragment() {
-        r ft = p().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         myFragment = new HelpDialogFragment();
-        myFragment.h0 = false;
-        myFragment.i0 = true;
         // Adds the fragment under tag "Help" and commits the transaction.
-        ft.a(0, myFragment, "Help", 1);
-        myFragment.g0 = false;
-        myFragment.e0 = ft.a();
+        myFragment.show(ft, "Help");
 
         PrefsHelper prefs = this.prefs;
         // commit writes synchronously, so the first-time flag is stored before the method returns.
@@ -297,35 +283,33 @@ public class ImageSlider extends n implements
             // Both answers end in restartSlideshow: "Yes" reaches it through setWallpaper when
             // that succeeds, "No" calls it directly.
             case R.id.setWall:
-                m.a_2 alertDialogBuilder = new m.a_2(this);
-                alertDialogBuilder.a_5.f = "Set Wallpaper";
-                alertDialogBuilder.a_5.h = "Do you really want to proceed ?";
-                alertDialogBuilder.a_5.r = false;
-                alertDialogBuilder.a_5.i = "Yes";
-                alertDialogBuilder.a_5.k = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                alertDialogBuilder.setTitle("Set Wallpaper");
+                alertDialogBuilder.setMessage("Do you really want to proceed ?");
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         setWallpaper();
                     }
-                };
-                alertDialogBuilder.a_5.l = "No";
-                alertDialogBuilder.a_5.n = new DialogInterface.OnClickListener() {
+                });
+                alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         restartSlideshow();
                     }
-                };
+                });
 
-                m alert11 = alertDialogBuilder.a();
+                AlertDialog alert11 = alertDialogBuilder.create();
                 alert11.show();
                 break;
 
             case R.id.shareImg:
-                j<Bitmap> requestBuilder = b.c.a.c_2.c(ImageSlider.this).a(ImageSlider.this)
-                        .b();
+                RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(ImageSlider.this)
+                        .asBitmap();
                 // The asset path uses the current page index, so it always matches the image on
                 // screen.
                 String sharingUri = ("file:///android_asset/images/" + imageNames.get(pager.getCurrentItem()));
-                requestBuilder.a(sharingUri);
-                requestBuilder.a(new ShareImageTarget(ImageSlider.this));
+                requestBuilder.load(sharingUri);
+                requestBuilder.into(new ShareImageTarget(ImageSlider.this));
                 break;
 
             default:
@@ -337,8 +321,8 @@ public class ImageSlider extends n implements
 
     @SuppressLint("NewApi")
     public final void setWallpaper() {
-        if (PermissionHelper.shouldRequestPermissions() && a.i.e.a_2.a(ImageSlider.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            a.i.d.a_2.a(ImageSlider.this, PermissionHelper.permissions, 1);
+        if (PermissionHelper.shouldRequestPermissions() && androidx.core.content.ContextCompat.checkSelfPermission(ImageSlider.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(ImageSlider.this, PermissionHelper.permissions, 1);
         }
         AssetManager assetManager = getAssets();
         try {
@@ -387,8 +371,8 @@ public class ImageSlider extends n implements
         AdHelper adHelper = this.adHelper;
         MyApplication appState = ((MyApplication) this.getApplication());
         // Show the interstitial only when it is loaded and the app is in the foreground
-        if (adHelper.interstitialAd.a_5.b() && appState.isInForeground) {
-            adHelper.interstitialAd.a_5.c();
+        if (adHelper.interstitialAd.isLoaded() && appState.isInForeground) {
+            adHelper.interstitialAd.show();
             // Schedules AdHelper.DelayedTask 30 s after the interstitial is shown.
             new Handler().postDelayed(new AdHelper.DelayedTask(adHelper), 30000L);
         }
@@ -417,10 +401,10 @@ public class ImageSlider extends n implements
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer is closed first instead of leaving the screen.
-        if (drawer.e(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            f_3.a();
+            super.onBackPressed();
         }
     }
 
@@ -436,7 +420,7 @@ public class ImageSlider extends n implements
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
         Intent intent;
@@ -469,7 +453,7 @@ public class ImageSlider extends n implements
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer is closed after every item, including unmatched ones.
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 

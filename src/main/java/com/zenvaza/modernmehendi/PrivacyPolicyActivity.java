@@ -1,6 +1,6 @@
 package com.zenvaza.modernmehendi;
 
-import a.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.WindowManager;
@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
-public class PrivacyPolicyActivity extends n {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -17,7 +17,7 @@ public class PrivacyPolicyActivity extends n {
         // Fullscreen before the toolbar is attached, matching the other screens.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         WebView myWebView = ((WebView) findViewById(R.id.webview));
         // The policy address comes from a string resource, so it can change without code changes.

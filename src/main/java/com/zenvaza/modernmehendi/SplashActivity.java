@@ -1,6 +1,6 @@
 package com.zenvaza.modernmehendi;
 
-import a.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-public class SplashActivity extends n {
+public class SplashActivity extends AppCompatActivity {
     /**
      * Called when the activity is first created.
      */
