@@ -177,13 +177,14 @@ public class ImageSlider extends AppCompatActivity implements
                     im_next.setVisibility(View.VISIBLE);
                 }
                 // Reaching page 1 while adShown is false initialises the ad SDK with the app id
-                // and starts the automatic slideshow adDelay later.
+                // and starts the automatic slideshow adDelay later; adShown keeps it to once.
                 if (!adShown && position == 1) {
+                    adShown = true;
                     Context context = getBaseContext();
                     String text = getResources().getString(R.string.admob_app_id);
                     MobileAds.initialize(context, text);
 
-                    Handler handler = new Handler();
+                    Handler handler = slideHandler;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -246,6 +247,13 @@ public class ImageSlider extends AppCompatActivity implements
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pending slideshow timers would otherwise keep this activity and touch its pager.
+        slideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -330,6 +338,7 @@ public class ImageSlider extends AppCompatActivity implements
             InputStream instr = new BufferedInputStream(assetManager
                     .open("images/" + imageNames.get(pager.getCurrentItem())));
             Bitmap bitmap = BitmapFactory.decodeStream(instr);
+            instr.close();
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();;
             int width, height;

@@ -178,6 +178,9 @@ public class ImageSliderTest {
     public void slideshowAdvancesAfterPageOneAndInterstitialShowsOnlyInForeground() {
         ActivityController<ImageSlider> controller = Robolectric.buildActivity(ImageSlider.class).setup();
         ImageSlider slider = controller.get();
+        // Reaching page 1 again starts no second slideshow.
+        slider.pager.setCurrentItem(1);
+        slider.pager.setCurrentItem(0);
         slider.pager.setCurrentItem(1);
         assertAdvancesAfter(slider, slider.adDelay + slider.timeDelay, 1, 2);
         slider.scheduleSlide();
