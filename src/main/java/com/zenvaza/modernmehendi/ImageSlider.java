@@ -18,7 +18,6 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.Menu;
@@ -88,7 +87,7 @@ public class ImageSlider extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_slider);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         MyApplication appState = ((MyApplication) this.getApplication());
         appState.isInForeground = true;
@@ -115,8 +114,8 @@ public class ImageSlider extends AppCompatActivity implements
             e.printStackTrace();
         }
 
-        im_next = (ImageView) findViewById(R.id.next);
-        im_prev = (ImageView) findViewById(R.id.previous);
+        im_next = findViewById(R.id.next);
+        im_prev = findViewById(R.id.previous);
         im_next.setOnClickListener(this);
         im_prev.setOnClickListener(this);
 
@@ -150,7 +149,7 @@ public class ImageSlider extends AppCompatActivity implements
         w_mngr = WallpaperManager.getInstance(getApplicationContext());
 
         // Instantiate a ViewPager and a PagerAdapter.
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), this);
         pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -196,8 +195,8 @@ public class ImageSlider extends AppCompatActivity implements
         });
 
 	     /*Navigation Drawer Code*/
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -408,7 +407,7 @@ public class ImageSlider extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first instead of leaving the screen.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
@@ -460,7 +459,7 @@ public class ImageSlider extends AppCompatActivity implements
             intent = Intent.createChooser(intent, "Similar Apps");
             startActivity(intent);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed after every item, including unmatched ones.
         drawer.closeDrawer(Gravity.START);
         return true;

@@ -16,10 +16,10 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
         // Fullscreen before the toolbar is attached, matching the other screens.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        WebView myWebView = ((WebView) findViewById(R.id.webview));
+        WebView myWebView = findViewById(R.id.webview);
         // The policy address comes from a string resource, so it can change without code changes.
         myWebView.loadUrl(getResources().getString(R.string.privacy_policy_url));
     }

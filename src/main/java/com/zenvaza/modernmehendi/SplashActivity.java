@@ -10,7 +10,6 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 
 public class SplashActivity extends AppCompatActivity {
     /**
@@ -46,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
         // Runs on every resume, so the fade-in replays if the splash is shown again before it
         // finishes.
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.fadein_anmation);
-        ((ImageView) findViewById(R.id.splash_activity_imgsplash)).startAnimation(anim);
+        findViewById(R.id.splash_activity_imgsplash).startAnimation(anim);
 
         // Animation listener
         anim.setAnimationListener(new Animation.AnimationListener() {
