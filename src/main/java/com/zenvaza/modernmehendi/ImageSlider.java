@@ -183,8 +183,7 @@ public class ImageSlider extends AppCompatActivity implements
                     String text = getResources().getString(R.string.admob_app_id);
                     MobileAds.initialize(context, text);
 
-                    Handler handler = slideHandler;
-                    handler.postDelayed(new Runnable() {
+                    slideHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             scheduleSlide();
@@ -277,7 +276,6 @@ public class ImageSlider extends AppCompatActivity implements
         // Adds the fragment under tag "Help" and commits the transaction.
         myFragment.show(ft, "Help");
 
-        PrefsHelper prefs = this.prefs;
         // commit writes synchronously, so the first-time flag is stored before the method returns.
         prefs.editor.putBoolean("KEY_FIRST_TIME", false);
         prefs.editor.commit();
@@ -339,7 +337,7 @@ public class ImageSlider extends AppCompatActivity implements
             Bitmap bitmap = BitmapFactory.decodeStream(instr);
             instr.close();
             Display display = getWindowManager().getDefaultDisplay();
-            Point size = new Point();;
+            Point size = new Point();
             int width, height;
             // From API 17, getRealSize includes the system bar areas, so the bitmap covers the
             // whole physical screen.
@@ -376,7 +374,6 @@ public class ImageSlider extends AppCompatActivity implements
     public final void restartSlideshow() {
         // Removes any pending advance first so two timers cannot run at once.
         slideHandler.removeCallbacks(runnable);
-        AdHelper adHelper = this.adHelper;
         MyApplication appState = ((MyApplication) this.getApplication());
         // Show the interstitial only when it is loaded and the app is in the foreground
         if (adHelper.interstitialAd.isLoaded() && appState.isInForeground) {
