@@ -341,7 +341,7 @@ public class ImageSlider extends AppCompatActivity implements
             int width, height;
             // From API 17, getRealSize includes the system bar areas, so the bitmap covers the
             // whole physical screen.
-            if (Build.VERSION.SDK_INT >= 17)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
 
                 display.getRealSize(size);
