@@ -126,19 +126,19 @@ public class ImageSlider extends AppCompatActivity implements
             imageNames.clear();
             // An IOException leaves imageNames empty, so the pager has no pages.
             List<String> list = new ArrayList<String>(Arrays.asList(getAssets().list("images")));
-            List<String> new_list = new ArrayList<>();
-            for(String W : list)
+            List<String> picNames = new ArrayList<>();
+            for(String name : list)
             {
                 // Only the count of matching assets is used. Names are rebuilt in numeric order,
                 // so the files must be numbered from 1 with no gaps. For example, three matches
                 // give "pic (1).jpg", "pic (2).jpg" and "pic (3).jpg".
-                if(W.contains("pic ("))
+                if(name.contains("pic ("))
                 {
-                    new_list.add(W);
+                    picNames.add(name);
                 }
             }
 
-            for (int i=0; i < new_list.size() ; i++)
+            for (int i=0; i < picNames.size() ; i++)
             {
                 imageNames.add("pic (" + (i+1) +").jpg");
             }
@@ -180,8 +180,8 @@ public class ImageSlider extends AppCompatActivity implements
                 if (!adShown && position == 1) {
                     adShown = true;
                     Context context = getBaseContext();
-                    String text = getResources().getString(R.string.admob_app_id);
-                    MobileAds.initialize(context, text);
+                    String appId = getResources().getString(R.string.admob_app_id);
+                    MobileAds.initialize(context, appId);
 
                     slideHandler.postDelayed(new Runnable() {
                         @Override
@@ -303,8 +303,8 @@ public class ImageSlider extends AppCompatActivity implements
                     }
                 });
 
-                AlertDialog alert11 = alertDialogBuilder.create();
-                alert11.show();
+                AlertDialog alertDialog = alertDialogBuilder.create();
+                alertDialog.show();
                 break;
 
             case R.id.shareImg:
